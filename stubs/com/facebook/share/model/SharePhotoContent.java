@@ -1,0 +1,22 @@
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the Facebook SDK's SharePhotoContent: the photos of one share. */
+public class SharePhotoContent {
+    public final List<SharePhoto> photos = new ArrayList<>();
+
+    public static class Builder {
+        private final SharePhotoContent content = new SharePhotoContent();
+
+        public Builder addPhoto(SharePhoto photo) {
+            content.photos.add(photo);
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return content;
+        }
+    }
+}
