@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK's CallbackManager: routes the Facebook app's answer to the callback
+ * registered for its request code. An "error" extra in the answer is an error, RESULT_OK a post,
+ * anything else a cancel.
+ */
 package com.facebook;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import com.facebook.share.Sharer;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Facebook SDK's CallbackManager: routes the Facebook app's answer to the callback
- * registered for its request code. An "error" extra in the answer is an error, RESULT_OK a post,
- * anything else a cancel.
- */
 public class CallbackManager {
     private final Map<Integer, FacebookCallback<Sharer.Result>> callbacks = new HashMap<>();
 

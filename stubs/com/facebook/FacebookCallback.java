@@ -1,6 +1,6 @@
+/* Stand-in for the Facebook SDK's callback of a share's outcome. */
 package com.facebook;
 
-/** Stand-in for the Facebook SDK's callback of a share's outcome. */
 public interface FacebookCallback<RESULT> {
     void onSuccess(RESULT result);
 

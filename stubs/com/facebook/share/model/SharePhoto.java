@@ -1,8 +1,8 @@
+/* Stand-in for the Facebook SDK's SharePhoto: a bitmap and its caption. */
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the Facebook SDK's SharePhoto: a bitmap and its caption. */
 public class SharePhoto {
     public Bitmap bitmap;
     public String caption;

@@ -1,9 +1,9 @@
+/* Stand-in for the Facebook SDK's SharePhotoContent: the photos of one share. */
 package com.facebook.share.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Facebook SDK's SharePhotoContent: the photos of one share. */
 public class SharePhotoContent {
     public final List<SharePhoto> photos = new ArrayList<>();
 

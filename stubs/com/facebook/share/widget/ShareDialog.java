@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Facebook SDK's ShareDialog: hands the photos' bitmaps ("bitmaps") and captions
+ * ("captions") to the Facebook app, whose answer comes back under REQUEST_CODE.
+ */
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -12,10 +16,6 @@ import com.facebook.share.model.SharePhotoContent;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the Facebook SDK's ShareDialog: hands the photos' bitmaps ("bitmaps") and captions
- * ("captions") to the Facebook app, whose answer comes back under REQUEST_CODE.
- */
 public class ShareDialog {
     public enum Mode { AUTOMATIC }
 
