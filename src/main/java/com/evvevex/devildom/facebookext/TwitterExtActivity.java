@@ -43,7 +43,7 @@ public class TwitterExtActivity extends Activity {
         // The path is parsed as a URI, so it needs a scheme such as file or content to be
         // resolvable by the receiving app.
         Uri screenshotUri = Uri.parse(_filename);
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, _LinkText);
